@@ -42,7 +42,7 @@ import app.booster.data.AppSelectionStore;
 import app.booster.dialog.AppModeDialog;
 import app.booster.dialog.PolicyAccessDialog;
 import app.booster.model.AppInfo;
-import app.booster.model.ModeInfo;
+import app.booster.game.main.model.ModeInfo;
 import app.booster.util.SettingsStore;
 
 /**
@@ -127,7 +127,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppViewHolder> implemen
 
                 Glide.with(context)
                         .asBitmap()
-                        .load(modeIcons[modes.get(i).icon]).into(new SimpleTarget<Bitmap>() {
+                        .load(modeIcons[modes.get(i).imageIndex]).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
                         viewHolder.modeIcon.setImageBitmap(resource);
