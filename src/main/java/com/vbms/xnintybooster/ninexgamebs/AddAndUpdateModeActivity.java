@@ -92,10 +92,11 @@ public class AddAndUpdateModeActivity extends AppCompatActivity implements OnIma
         saved.rotation = selectedValue(3);
         saved.autoBackup = selectedValue(4);
         saved.sound = selectedValue(5);
+        ModeDbHelper db = new ModeDbHelper(this);
         if (mode != null) {
-            new ModeDbHelper(this).updateMode(saved);
+            db.updateMode(saved);
         } else {
-            new ModeDbHelper(this).addMode(saved);
+            db.addMode(saved);
         }
         setResult(RESULT_OK);
         finish();

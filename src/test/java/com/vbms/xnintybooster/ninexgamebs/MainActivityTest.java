@@ -259,8 +259,8 @@ public class MainActivityTest {
     @Test
     public void applyModeKeepsThePickedModeForThatGameOnly() throws Exception {
         saveMode("Quiet", 0);
-        ModeInfo picked = saveMode("Loud", 3);
-        picked = new ModeDbHelper(context).getModes().get(1);
+        saveMode("Loud", 3);
+        ModeInfo picked = new ModeDbHelper(context).getModes().get(1);
         chooseGame("com.example.first", "First", 0);
         chooseGame("com.example.second", "Second", 0);
         MainActivity activity = launch();
