@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
@@ -18,7 +17,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Handler;
 import android.provider.Settings;
-import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
@@ -31,8 +29,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.vbms.booster.onesgamebs.R;
 import com.vbms.xnintybooster.ninexgamebs.ui.RoundRectCornerImageView;
 
@@ -121,18 +118,14 @@ public class AppListAdapter extends RecyclerView.Adapter<AppViewHolder> implemen
         final AppInfo appInfo = apps.get(position);
         viewHolder.checkBox.setVisibility(selectionVisible ? View.VISIBLE : View.INVISIBLE);
 
-        // mode
+        // mode: a recycled row drops its earlier load and icon first
+        Glide.with(context).clear(viewHolder.modeIcon);
         for (int i = 0; i < modes.size(); i++) {
             if (appInfo.getModeId() == modes.get(i)._id) {
 
                 Glide.with(context)
                         .asBitmap()
-                        .load(modeIcons[modes.get(i).imageIndex]).into(new SimpleTarget<Bitmap>() {
-                    @Override
-                    public void onResourceReady(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
-                        viewHolder.modeIcon.setImageBitmap(resource);
-                    }
-                });
+                        .load(modeIcons[modes.get(i).imageIndex]).into(new BitmapImageViewTarget(viewHolder.modeIcon));
             }
         }
 
@@ -215,7 +208,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppViewHolder> implemen
         selectedApps = SettingsStore.getString(context, "app_selected", "");
         // The stored value is package names each followed by ";", e.g. "a.b;c.d;" minus "a.b;"
         // leaves "c.d;".
-        selectedApps = selectedApps.replaceAll(apps.get(selectedIndex).getPackageName() + ";", "");
+        selectedApps = (";" + selectedApps).replace(";" + apps.get(selectedIndex).getPackageName() + ";", ";").substring(1);
 
         AppSelectionStore appSelectionStore = new AppSelectionStore(context);
         // The package name is read through selectedIndex before apps.remove, which would shift

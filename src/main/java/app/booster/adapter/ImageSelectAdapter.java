@@ -2,7 +2,6 @@ package app.booster.adapter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -12,8 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.vbms.booster.onesgamebs.R;
 
 import app.booster.game.main.listener.OnImageSelectedListener;
@@ -58,12 +56,7 @@ public class ImageSelectAdapter extends RecyclerView.Adapter<ImageSelectAdapter.
         Glide.with(activity)
                 .asBitmap()
                 .load(imageIds[position])
-                .into(new SimpleTarget<Bitmap>() {
-                    @Override
-                    public void onResourceReady(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
-                        holder.imageView.setImageBitmap(resource);
-                    }
-                });
+                .into(new BitmapImageViewTarget(holder.imageView));
 
         // Tag 1 marks the item as not selected, tag 2 as selected
         holder.container.setTag(1);

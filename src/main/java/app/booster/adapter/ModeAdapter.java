@@ -1,7 +1,6 @@
 package app.booster.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -13,8 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.vbms.booster.onesgamebs.R;
 
 import app.booster.game.main.database.ModeDbHelper;
@@ -58,12 +56,7 @@ public class ModeAdapter extends RecyclerView.Adapter<ModeAdapter.ModeViewHolder
         Glide.with(context)
                 .asBitmap()
                 .load(imageIds[currentMode.imageIndex])
-                .into(new SimpleTarget<Bitmap>() {
-                    @Override
-                    public void onResourceReady(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
-                        modeViewHolder.icon.setImageBitmap(resource);
-                    }
-                });
+                .into(new BitmapImageViewTarget(modeViewHolder.icon));
 
         modeViewHolder.nameText.setText(currentMode.name);
         modeViewHolder.titleText.setText(currentMode.title);
@@ -82,9 +75,8 @@ public class ModeAdapter extends RecyclerView.Adapter<ModeAdapter.ModeViewHolder
                 DeleteModeDialog dialog = new DeleteModeDialog();
                 dialog.show(((AppCompatActivity)context).getSupportFragmentManager(),"");
                 dialog.setListener(ModeAdapter.this);
-                // Returning false leaves the long press unconsumed, so the normal click can also
-                // fire when the finger lifts.
-                return false;
+                // Returning true consumes the long press, so no click fires when the finger lifts.
+                return true;
             }
         });
     }

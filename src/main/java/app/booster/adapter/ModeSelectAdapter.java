@@ -1,7 +1,6 @@
 package app.booster.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -11,8 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.vbms.booster.onesgamebs.R;
 
 import app.booster.game.main.model.ModeInfo;
@@ -58,12 +56,7 @@ public class ModeSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         Glide.with(context)
                 .asBitmap()
                 .load(imageIds[item.imageIndex])
-                .into(new SimpleTarget<Bitmap>() {
-                    @Override
-                    public void onResourceReady(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
-                        ((SelectViewHolder) holder).getIcon().setImageBitmap(resource);
-                    }
-                });
+                .into(new BitmapImageViewTarget(((SelectViewHolder) holder).getIcon()));
 
         ((SelectViewHolder) holder).getNameText().setText(item.name);
         // Both icons are set explicitly because a recycled holder would otherwise keep the

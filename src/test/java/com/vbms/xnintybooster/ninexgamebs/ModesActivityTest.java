@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.vbms.booster.onesgamebs.R;
@@ -17,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 import app.booster.adapter.ImageSelectAdapter;
@@ -26,6 +29,7 @@ import app.booster.game.main.model.ModeInfo;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,8 +148,13 @@ public class ModesActivityTest {
         saveMode("Race", "Full power", 1, "", "");
         ModesActivity modes = launch();
 
-        row(modes, 0).itemLayout.performLongClick();
+        // A press held past the long-press timeout, then lifted, opens only the delete dialog.
+        View item = row(modes, 0).itemLayout;
+        item.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        item.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 1, 1, 0));
         shadowOf(getMainLooper()).idle();
+        assertNull(shadowOf(modes).getNextStartedActivity());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
