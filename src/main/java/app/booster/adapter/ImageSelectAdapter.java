@@ -111,8 +111,8 @@ public class ImageSelectAdapter extends RecyclerView.Adapter<ImageSelectAdapter.
 
         public ImageViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.imgImage);
-            container = (RelativeLayout) itemView.findViewById(R.id.rlView);
+            imageView = itemView.findViewById(R.id.imgImage);
+            container = itemView.findViewById(R.id.rlView);
         }
     }
 

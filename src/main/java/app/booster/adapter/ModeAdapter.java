@@ -110,10 +110,10 @@ public class ModeAdapter extends RecyclerView.Adapter<ModeAdapter.ModeViewHolder
 
         public ModeViewHolder(@NonNull View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.imgModeSelect);
-            nameText = (TextView) itemView.findViewById(R.id.txtNameMode);
-            titleText = (TextView) itemView.findViewById(R.id.txtTitleItemMode);
-            itemLayout = (RelativeLayout) itemView.findViewById(R.id.rlClickModeItem);
+            icon = itemView.findViewById(R.id.imgModeSelect);
+            nameText = itemView.findViewById(R.id.txtNameMode);
+            titleText = itemView.findViewById(R.id.txtTitleItemMode);
+            itemLayout = itemView.findViewById(R.id.rlClickModeItem);
         }
     }
 

@@ -93,9 +93,9 @@ public class ModeSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public SelectViewHolder(@NonNull View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.imv_itemSelectMode);
-            nameText = (TextView) itemView.findViewById(R.id.txt_item_select_mode);
-            checkIcon = (ImageView) itemView.findViewById(R.id.imv_CheckitemSelectMode);
+            icon = itemView.findViewById(R.id.imv_itemSelectMode);
+            nameText = itemView.findViewById(R.id.txt_item_select_mode);
+            checkIcon = itemView.findViewById(R.id.imv_CheckitemSelectMode);
         }
 
         public ImageView getCheckIcon() {
