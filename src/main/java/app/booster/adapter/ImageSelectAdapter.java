@@ -46,13 +46,13 @@ public class ImageSelectAdapter extends RecyclerView.Adapter<ImageSelectAdapter.
 
     @NonNull
     @Override
-    public ImageViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_image, viewGroup, false);
+    public ImageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image, parent, false);
         return new ImageViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final ImageViewHolder holder, @NonNull final int position) {
+    public void onBindViewHolder(@NonNull final ImageViewHolder holder, final int position) {
         Glide.with(activity)
                 .asBitmap()
                 .load(imageIds[position])
@@ -68,7 +68,7 @@ public class ImageSelectAdapter extends RecyclerView.Adapter<ImageSelectAdapter.
                 Integer status = (Integer) holder.container.getTag();
                 // Kept before selectedPosition is overwritten so the previously highlighted item
                 // can be redrawn afterwards.
-                int oldPoition = selectedPosition;
+                int oldPosition = selectedPosition;
                 if (status==1 || selectedPosition==position){
                     selectedPosition = holder.getAdapterPosition();
                     holder.container.setBackground(activity.getResources().getDrawable(R.drawable.circle_green));
@@ -80,8 +80,8 @@ public class ImageSelectAdapter extends RecyclerView.Adapter<ImageSelectAdapter.
                 }
 
                 // With -1 nothing was highlighted, and notifyItemChanged needs a real position.
-                if (oldPoition!=-1){
-                    notifyItemChanged(oldPoition);
+                if (oldPosition!=-1){
+                    notifyItemChanged(oldPosition);
                 }
 
                 // The listener must be set through setListener before any tap. It receives the

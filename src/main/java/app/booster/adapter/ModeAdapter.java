@@ -44,14 +44,14 @@ public class ModeAdapter extends RecyclerView.Adapter<ModeAdapter.ModeViewHolder
     }
 
     @Override
-    public ModeAdapter.ModeViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_mode, viewGroup, false);
+    public ModeAdapter.ModeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_mode, parent, false);
         return new ModeViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(final ModeAdapter.ModeViewHolder modeViewHolder, final int i) {
-        currentMode = modes.get(i);
+    public void onBindViewHolder(final ModeAdapter.ModeViewHolder modeViewHolder, final int position) {
+        currentMode = modes.get(position);
         // imageIndex must be a valid index into imageIds, or the load throws.
         Glide.with(context)
                 .asBitmap()
@@ -63,15 +63,15 @@ public class ModeAdapter extends RecyclerView.Adapter<ModeAdapter.ModeViewHolder
 
         // The position is captured at bind time. It stays correct after a delete only because
         // deleteSelectedMode rebinds every row.
-        modeViewHolder.itemLayout.setOnClickListener(new ModeItemClickListener(this,i));
+        modeViewHolder.itemLayout.setOnClickListener(new ModeItemClickListener(this,position));
 
         modeViewHolder.itemLayout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 // Name and position are recorded here for deleteSelectedMode to use. They always
                 // refer to the most recent long press.
-                selectedName = modes.get(i).name;
-                selectedPosition = i;
+                selectedName = modes.get(position).name;
+                selectedPosition = position;
                 DeleteModeDialog dialog = new DeleteModeDialog();
                 dialog.show(((AppCompatActivity)context).getSupportFragmentManager(),"");
                 dialog.setListener(ModeAdapter.this);
