@@ -95,7 +95,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppViewHolder> implemen
 
     public AppModeListener listener;
 
-    public AppListAdapter(Context context, List<AppInfo> apps, boolean selectionVisible, List<ModeInfo> modes, int modeIcons[]) {
+    public AppListAdapter(Context context, List<AppInfo> apps, boolean selectionVisible, List<ModeInfo> modes, int[] modeIcons) {
         this.context = context;
         this.apps = apps;
         this.selectionVisible = selectionVisible;
@@ -264,7 +264,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppViewHolder> implemen
                 new CleanupTask().execute("", null, null);
             } else {
                 PolicyAccessDialog policyAccessDialog = new PolicyAccessDialog();
-                policyAccessDialog.show((((AppCompatActivity) context).getSupportFragmentManager()), "");
+                policyAccessDialog.show(((AppCompatActivity) context).getSupportFragmentManager(), "");
                 policyAccessDialog.setCallback(this);
             }
         } else {
@@ -364,7 +364,6 @@ public class AppListAdapter extends RecyclerView.Adapter<AppViewHolder> implemen
                 if (packageInfo.packageName.equals("mypackage")) continue;
                 activityManager.killBackgroundProcesses(packageInfo.packageName);
                 killedCount++;
-                final String killedAppName = killedCount + "";
                 // progress[0] is the running count of apps, not a percentage, e.g. the 40th app
                 // shows "40 %"; the 100 goes into progress[1], which onProgressUpdate does not
                 // read.
@@ -432,7 +431,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppViewHolder> implemen
                     optionsDialog.dismiss();
                 }
                 AppModeDialog appModeDialog = new AppModeDialog();
-                appModeDialog.show((((AppCompatActivity) context).getSupportFragmentManager()), "");
+                appModeDialog.show(((AppCompatActivity) context).getSupportFragmentManager(), "");
                 appModeDialog.setListener(this);
                 break;
             case R.id.rlDelete:
@@ -537,15 +536,15 @@ public class AppListAdapter extends RecyclerView.Adapter<AppViewHolder> implemen
      * enable() or disable(), which only starts the change.
      */
     public boolean setBluetoothEnabled(boolean setEnabled) {
-        BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        boolean isCurrentEnabled = mBluetoothAdapter.isEnabled();
+        BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        boolean isCurrentEnabled = bluetoothAdapter.isEnabled();
         if (setEnabled && !isCurrentEnabled) {
-            return mBluetoothAdapter.enable();
+            return bluetoothAdapter.enable();
 
         }
 
         if (!setEnabled && isCurrentEnabled) {
-            return mBluetoothAdapter.disable();
+            return bluetoothAdapter.disable();
         }
 
         return true;
@@ -587,7 +586,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppViewHolder> implemen
                 }
             } else {
                 PolicyAccessDialog policyAccessDialog = new PolicyAccessDialog();
-                policyAccessDialog.show((((AppCompatActivity) context).getSupportFragmentManager()), "");
+                policyAccessDialog.show(((AppCompatActivity) context).getSupportFragmentManager(), "");
                 policyAccessDialog.setCallback(this);
             }
         } else {
